@@ -15,7 +15,7 @@ public class command implements Serializable{
 	long endTime;
 	cmdResultsData rd;
 	List<cmdParam> params;
-	List<resultData> resultDatas;
+	List<cmdResultsData> resultDatas;
 	List<String> screenShots;
 	
 
@@ -23,7 +23,7 @@ public class command implements Serializable{
 		this.name = name;
 		this.status = status;
 		this.params = new LinkedList<cmdParam>();
-		this.resultDatas = new LinkedList<resultData>();
+		this.resultDatas = new LinkedList<cmdResultsData>();
 		this.startTime = startTime;
 		this.endTime = endTime;
 		// Screenshots are not set here and stay null until setScreenShots is called.
@@ -34,7 +34,7 @@ public class command implements Serializable{
 		this.params.add(p);
 	}
 	
-	public void addResultData(resultData r){
+	public void addResultData(cmdResultsData r){
 		this.resultDatas.add(r);
 	}
 	
@@ -73,7 +73,7 @@ public class command implements Serializable{
 		return this.params;
 	}
 	
-	public List<resultData> getResultDatas(){
+	public List<cmdResultsData> getResultDatas(){
 		return this.resultDatas;
 	}
 	

@@ -23,11 +23,17 @@ public class report implements Serializable{
 	String errorMsg;
 	String model;
 	String os;
+	String osVersion;
 
 	
 	public report (String id, String name,  String owner, String status, long startTime, long endtime, String device,String device_type,String externalId,String linkToreport,String errorMsg) {
 		// Model and os default to "NA" in this form.
 		this(id, name, owner, status, startTime, endtime, device, device_type,externalId,linkToreport,errorMsg,"NA","NA");
+	}
+
+	public report (String id, String name,  String owner, String status, long startTime, long endtime, String device,String device_type,String externalId,String linkToreport,String errorMsg, String model, String os, String osVersion) {
+		this(id, name, owner, status, startTime, endtime, device, device_type,externalId,linkToreport,errorMsg,model,os);
+		this.osVersion = osVersion;
 	}
 	
 	public report (String id, String name,  String owner, String status, long startTime, long endtime, String device,String device_type,String externalId,String linkToreport,String errorMsg, String model, String os) {

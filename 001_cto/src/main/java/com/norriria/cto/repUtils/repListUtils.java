@@ -1,11 +1,11 @@
 package com.norriria.cto.repUtils;
 
 import com.norriria.cto.model.cmdParam;
+import com.norriria.cto.model.cmdResultsData;
 import com.norriria.cto.model.command;
 import com.norriria.cto.model.executionData;
 import com.norriria.cto.model.report;
 import com.norriria.cto.model.reportStep;
-import com.norriria.cto.model.resultData;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -306,7 +306,7 @@ private static report  parseReportFromResults(JSONObject c) {
 						JSONObject rd = resultData.getJSONObject(k);
 						String rdName=rd.getString("type");
 						String rdValue=rd.getString("value"); 
-						cmdObj.addResultData(new resultData(rdName, rdValue));
+						cmdObj.addResultData(new cmdResultsData(rdName, rdValue));
 					}
 					
 					JSONArray parameters = command1.getJSONArray("parameters") ;

@@ -21,6 +21,7 @@ public class errorMsgObj {
 	String GROUP_ESPRESSO = "Espresso script error";
 	String GROUP_NO_MSG = "No message";
 	String GROUP_XFRMIUM_NULL = "xframium issue - null message";
+	String GROUP_WEB_SESSION_ERROR = "Failed in web session";
 	
 	String orig;
 	String repID;
@@ -43,7 +44,7 @@ public class errorMsgObj {
 			System.out.println("my debug");
 		// Order matters: later checks may overwrite or depend on shortName and groupName set by
 		// earlier ones.
-		errorValidatorPrefix.check(this);	
+		errWeb.check(this);	
 		errorValidatorUserAssert.check(this);
 		errorDeviceIssueNameOrReason.check(this);
 		errorOccrred.check(this);
