@@ -110,22 +110,22 @@ class loadControllerTest {
 	void errorDataAndItsGraphGroupTheFailures() throws Exception {
 		byDate("/getErrorData").andExpect(jsonPath("$.errorGroups['Device in Use or unauthorized'][*].repID", contains("2")))
 				.andExpect(jsonPath("$.errorGroups['your timeout is too short '][*].repID", contains("3")));
-		call("/getErrorDataGraph", "offline", "", "").andExpect(jsonPath("$.errorGroups.*", hasSize(2)));
+		byDate("/getErrorDataGraph").andExpect(jsonPath("$.errorGroups.*", hasSize(2)));
 	}
 
 	@Test
 	void heatMapAndTimeLineFromTheLastLoad() throws Exception {
 		byDate("/getData");
-		call("/getHeatMapData", "offline", "", "").andExpect(jsonPath("$.devices", contains("A", "B", "browser")))
+		byDate("/getHeatMapData").andExpect(jsonPath("$.devices", contains("A", "B", "browser")))
 				.andExpect(jsonPath("$.scripts", contains("login", "checkout", "search"))).andExpect(jsonPath("$.data[0][0]").value(2));
-		call("/getTimeLine", "offline", "", "").andExpect(jsonPath("$.deviceScript.*", hasSize(3)));
+		byDate("/getTimeLine").andExpect(jsonPath("$.deviceScript.*", hasSize(3)));
 	}
 
 	@Test
 	void dataDevicesAndChartDevicesAgree() throws Exception {
 		byDate("/getData");
-		String devices = call("/getDataDevices", "offline", "", "").andExpect(jsonPath("$.statsDataList[*].name", hasItems("<b>A</b>", "<b>browser</b>", "login"))).andReturn().getResponse().getContentAsString();
-		assertEquals(devices, call("/getChartDevices", "offline", "", "").andReturn().getResponse().getContentAsString());
+		String devices = byDate("/getDataDevices").andExpect(jsonPath("$.statsDataList[*].name", hasItems("<b>A</b>", "<b>browser</b>", "login"))).andReturn().getResponse().getContentAsString();
+		assertEquals(devices, byDate("/getChartDevices").andReturn().getResponse().getContentAsString());
 	}
 
 	@Test
