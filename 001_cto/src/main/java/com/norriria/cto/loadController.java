@@ -42,9 +42,9 @@ public class loadController {
     /**
      * The most recent list loaded by getErrorData, getErrorDataGraph, getTimeLine, getData or
      * getDataStats is kept here. The heat map and device endpoints read this field and do no
-     * loading of their own, so they show whatever was loaded last. Before any load it is null.
+     * loading of their own, so they show whatever was loaded last. Before any load it is empty.
      */
-    List<report> reports=null;
+    List<report> reports=new LinkedList<>();
     @RequestMapping(value = "/getAnalytics",method = RequestMethod.POST)
     public statsDataObjectForUI getAnalytics(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key, @RequestParam(value="jobName") String jobName, @RequestParam(value="jobNumber") String jobNumber, @RequestParam(value="fromDate") String fromDate, @RequestParam(value="toDate") String toDate){
 
@@ -944,11 +944,12 @@ public class loadController {
                         err = step.getCommands().get(step.getCommands().size() - 1).getMessage();
 
                         int endlocaton, errMsgLocation = err.indexOf("Error message:");
-                        // The text is kept only up to the colon that follows "Error message:". A
-                        // match at index 0 does not count, because the test is > 0.
+                        // The text is kept only up to the colon that follows "Error message:", if
+                        // one does. A match at index 0 does not count, because the test is > 0.
                         if (err.indexOf("Error message:") > 0) {
                             endlocaton = err.indexOf(":", errMsgLocation + "Error message:".length());
-                            err = err.substring(0, endlocaton);
+                            if (endlocaton > -1)
+                                err = err.substring(0, endlocaton);
                             return err;
                         } else if (err.indexOf("FAILURE") > 0) {
                             return err;

@@ -14,7 +14,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.sun.net.httpserver.HttpsServer;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +81,10 @@ class loadControllerTest {
 		byDate("/getData").andExpect(jsonPath("$.name").value("Cloud:" + CLOUD)).andExpect(jsonPath("$.reportList[*].id", contains("1", "2", "3", "4", "5")));
 		reload();
 		call("/getData", "offline", "nightly", "1").andExpect(jsonPath("$.reportList[*].id", contains("1", "2")));
+		reload();
+		String day = Instant.ofEpochMilli(OLD).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+		mvc.perform(post("/getData").param("cloud", CLOUD).param("key", "offline").param("jobName", "").param("jobNumber", "").param("fromDate", day).param("toDate", day))
+				.andExpect(jsonPath("$.reportList", hasSize(206)));
 	}
 
 	@Test

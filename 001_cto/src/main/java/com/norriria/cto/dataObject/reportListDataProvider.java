@@ -56,10 +56,13 @@ public class reportListDataProvider {
 
 			return reports;
 		}
-		// Dates are turned into epoch milliseconds using the local time zone and the current time
-		// of day, because Calendar.set keeps the hour fields.
+		// Dates are turned into epoch milliseconds using the local time zone, from the start of the
+		// first day to the end of the last one.
 		String reportFrom = String.valueOf(convertStrToDate(startDate).getTime());
-		String reportTo = String.valueOf(convertStrToDate(endtDate).getTime());
+		Calendar end = Calendar.getInstance();
+		end.setTime(convertStrToDate(endtDate));
+		end.add(Calendar.DATE, 1);
+		String reportTo = String.valueOf(end.getTimeInMillis() - 1);
 		reports= repListUtils.getReportsList(cloud, accessToken, reportFrom, reportTo, null, null);
 		return reports;
 	}
@@ -85,7 +88,7 @@ public class reportListDataProvider {
 	
 	/**
 	 * Expects "yyyy-MM-dd", for example "2020-03-05" becomes year 2020, month index 2 (March) and
-	 * day 5. A string with fewer than three parts throws ArrayIndexOutOfBoundsException.
+	 * day 5, at the start of that day. A string with fewer than three parts throws ArrayIndexOutOfBoundsException.
 	 */
 	private Date convertStrToDate(String date) {
 		
@@ -98,7 +101,8 @@ public class reportListDataProvider {
         mm=mm-1;
         Integer dd = Integer.parseInt(datef[2]);
 		
-	cal.set(yy, mm, dd);
+	cal.set(yy, mm, dd, 0, 0, 0);
+	cal.set(Calendar.MILLISECOND, 0);
 		
 		return cal.getTime();
 		

@@ -35,12 +35,11 @@ public class importUtils {
 	
 	Connection connection = null;
 	
-	// A malformed cloud URI only prints the stack trace, so the client is then created with a null
-	// connection.
+	// A malformed cloud URI is thrown as an IllegalArgumentException before any client is created.
 	try {
 		connection = new Connection(new URI(cloud), token);
 	} catch (URISyntaxException e1) {
-		e1.printStackTrace();
+		throw new IllegalArgumentException(e1);
 	}
 	 // Reportium Import Client
 	 ReportiumImportClient reportiumClient = new ReportiumImportClientFactory()
@@ -79,32 +78,33 @@ public class importUtils {
 		try {
 			connection = new Connection(new URI(cloud), token);
 		} catch (URISyntaxException e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException(e1);
 		}
 		 // Reportium Import Client
 		 ReportiumImportClient reportiumClient = new ReportiumImportClientFactory()
 				 .createReportiumImportClient(connection, executionContext);
 		 
 		 reportiumClient.testStart(testName,new TestContext());
+		 TestResult result = TestResultFactory.createSuccess();
 		 if(steps!=null) {
 			 for( repStep step :steps) {
 				 reportiumClient.stepStart(step.stepName);
 				 
 				 TestResult t = step.getTestResult();
 				 
-				 // A failing step stops the test with its failure result and does not end the
-				 // step. The loop still goes on, and a success stop is sent after the loop as
-				 // well.
+				 // A failing step ends the loop without ending the step, and the test is then
+				 // stopped once, with that step's failure result.
 				 if(step.isPAss()) {
 					 reportiumClient.stepEnd();
 				 } else {
-					 reportiumClient.testStop(t);
+					 result = t;
+					 break;
 				 }
 				 
 				 
 			 }
 		 }	
-		 reportiumClient.testStop(TestResultFactory.createSuccess());
+		 reportiumClient.testStop(result);
 		 System.out.println(reportiumClient.getReportUrl());
 		 
 		
@@ -134,13 +134,14 @@ public class importUtils {
 	try {
 		connection = new Connection(new URI(cloud), token);
 	} catch (URISyntaxException e1) {
-		e1.printStackTrace();
+		throw new IllegalArgumentException(e1);
 	}
 	 // Reportium Import Client
 	 ReportiumImportClient reportiumClient = new ReportiumImportClientFactory()
 			 .createReportiumImportClient(connection, executionContext);
 	 
 	 reportiumClient.testStart(testName,new TestContext());
+	 TestResult result = TestResultFactory.createSuccess();
 	 if(steps!=null) {
 		 for( repStep step :steps) {
 			 reportiumClient.stepStart(step.stepName);
@@ -164,13 +165,14 @@ public class importUtils {
 			 if(step.isPAss()) {
 				 reportiumClient.stepEnd();
 			 } else {
-				 reportiumClient.testStop(t);
+				 result = t;
+				 break;
 			 }
 			 
 			 
 		 }
 	 }	
-	 reportiumClient.testStop(TestResultFactory.createSuccess());
+	 reportiumClient.testStop(result);
 	 System.out.println(reportiumClient.getReportUrl());
 	 
 	

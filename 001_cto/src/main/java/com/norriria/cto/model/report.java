@@ -20,6 +20,7 @@ public class report implements Serializable{
 	String downloadURL;
 	List tags;
 	String externalId;
+	String executionId;
 	String errorMsg;
 	String model;
 	String os;
@@ -49,6 +50,7 @@ public class report implements Serializable{
 		this.model = model;
 		this.os = os;
 		this.errorMsg = errorMsg;
+		this.executionId = externalId;
 		// anything that is not a RemoteWebDriver run is treated as an IDE run
 		if ( externalId.contains("RemoteWebDriver") )
 			this.externalId = "RemoteWebDriver";
@@ -120,6 +122,22 @@ public class report implements Serializable{
 		return startTime;
 	}
 
+	public long getEndtime() {
+		return endtime;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public String getOS() {
+		return os;
+	}
+
+	public String getOSVersion() {
+		return osVersion;
+	}
+
 	/**
 	 * Only the exact status "FAILED" counts as a failure; any other status, including unknown
 	 * ones, counts as a pass.
@@ -133,6 +151,14 @@ public class report implements Serializable{
 
 	public String getExternalId() {
 		return this.externalId;
+	}
+
+	/**
+	 * The external id as the execution record gives it, before it is reduced to "IDE" or
+	 * "RemoteWebDriver".
+	 */
+	public String getExecutionId() {
+		return this.executionId;
 	}
 
 	public String getLinkToreport() {

@@ -61,7 +61,7 @@ public class execUtils {
 	
 	/**
 	 * timeOut is in milliseconds and polling runs about once a second; returns false if the run is
-	 * not complete in time.
+	 * not complete in time, or if the waiting thread is interrupted.
 	 */
 	public static boolean waitForScript(String executionID, String cloud,String token, int timeOut){
 		String exec = "https://"+cloud+"/services/executions/"+executionID+"?operation=status&securityToken="+token;	
@@ -80,6 +80,8 @@ public class execUtils {
 				Thread.sleep(1000l);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 		}
 		

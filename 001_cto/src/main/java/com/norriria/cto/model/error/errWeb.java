@@ -9,9 +9,9 @@ class errWeb {
 		if (obj.orig.startsWith("ERROR: Failed creating web session") || obj.orig.contains("com.norriria.wfa.server.errors")) { 
 			if (obj.orig.contains("MCM")) {
 				int ind = obj.orig.indexOf("MCM"); 
-				// If no space follows the code, indexOf returns -1 and substring throws, so a code
-				// at the very end of the message is not handled.
+				// A code at the very end of the message, with no space after it, runs to the end.
 				int to = obj.orig.indexOf(" ",ind+1);
+				if (to == -1) to = obj.orig.length();
 				String errID = obj.orig.substring(ind,to);
 				// The group name carries the error code, e.g. "Failed in web session-MCM123", so
 				// each code gets its own group.
@@ -19,6 +19,7 @@ class errWeb {
 			}  else 	if (obj.orig.contains("WFA")) {
 				int ind = obj.orig.indexOf("WFA"); 
 				int to = obj.orig.indexOf(" ",ind+1);
+				if (to == -1) to = obj.orig.length();
 				String errID = obj.orig.substring(ind,to);
 				obj.groupName =  obj.GROUP_WEB_SESSION_ERROR+"-"+errID;
 			}  else {

@@ -12,9 +12,9 @@ class parseStackTrace {
 		{
 			if (line.contains("Stack Trace"))
 			{
-				// With more than two colons, the short name starts at the colon after "Stack
-				// Trace:", keeping that colon.
-				if (line.split(":").length>2) //split again when on stacktrace have more : in the line
+				// With more than two colons, one of them after "Stack Trace:", the short name starts
+				// at that colon, keeping it.
+				if (line.split(":").length>2 && line.indexOf(":", line.indexOf("Stack Trace:")+13)>-1) //split again when on stacktrace have more : in the line
 					obj.shortName =line.substring(line.indexOf(":", line.indexOf("Stack Trace:")+13));
 				else	
 					obj.shortName = line.substring(line.indexOf("Stack Trace:")+13);
@@ -62,7 +62,7 @@ class parseStackTrace {
 			if (line.contains("Needle not found"))
 			{
 				obj.groupName = obj.GROUP_NAME_VISUAL_VALIDATION_ERROR;
-				if (obj.shortName==null)
+				if (obj.shortName==null && line.contains("WebDriverException"))
 					obj.shortName = line.substring(line.indexOf("WebDriverException")+20);
 			}
 			else

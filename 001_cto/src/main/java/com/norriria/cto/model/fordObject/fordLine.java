@@ -28,7 +28,7 @@ public class fordLine {
 	
 	public fordLine(report r) {
 		//get all necessasry data from the report
-		this.executionID = r.getExternalId();
+		this.executionID = r.getExecutionId();
 		this.scriptStartTime = r.getStartTime();
 		this.scriptEndTime = r.getEndtime();
 		this.user = r.getOwner();
@@ -37,7 +37,7 @@ public class fordLine {
 		this.deviceOS = r.getOS();
 		this.osVersion = r.getOSVersion();
 		
-		this.scripName = getScriptName(r.getExternalId(),user,this.scriptStartTime );  //script name is in the execution ID
+		this.scripName = getScriptName(r.getExecutionId(),user,this.scriptStartTime );  //script name is in the execution ID
 		
 	}
 	
