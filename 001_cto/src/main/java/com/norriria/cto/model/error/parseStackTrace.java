@@ -14,8 +14,9 @@ class parseStackTrace {
 			{
 				// With more than two colons, one of them after "Stack Trace:", the short name starts
 				// at that colon, keeping it.
-				if (line.split(":").length>2 && line.indexOf(":", line.indexOf("Stack Trace:")+13)>-1) //split again when on stacktrace have more : in the line
-					obj.shortName =line.substring(line.indexOf(":", line.indexOf("Stack Trace:")+13));
+				int colonAfter = line.indexOf(":", line.indexOf("Stack Trace:")+13);
+				if (line.split(":").length>2 && colonAfter>-1) //split again when on stacktrace have more : in the line
+					obj.shortName =line.substring(colonAfter);
 				else	
 					obj.shortName = line.substring(line.indexOf("Stack Trace:")+13);
 			}
