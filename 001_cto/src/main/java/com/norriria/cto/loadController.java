@@ -172,7 +172,7 @@ public class loadController {
 
 
     @RequestMapping(value = "/getHeatMapData",method = RequestMethod.POST)
-    public heatMapObjectForUI geatmapDara(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key){
+    public heatMapObjectForUI heatMapData(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key){
       // Uses the last list stored in the reports field. The cloud and key parameters are not read
       // here.
       heatMapObjectForUI data = getHeatMap(reports);
@@ -189,7 +189,7 @@ public class loadController {
 
 
     @RequestMapping(value = "/getData",method = RequestMethod.POST)
-    public reportListDataObjectForUI loadController(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key, @RequestParam(value="jobName") String jobName, @RequestParam(value="jobNumber") String jobNumber, @RequestParam(value="fromDate") String fromDate, @RequestParam(value="toDate") String toDate){
+    public reportListDataObjectForUI getData(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key, @RequestParam(value="jobName") String jobName, @RequestParam(value="jobNumber") String jobNumber, @RequestParam(value="fromDate") String fromDate, @RequestParam(value="toDate") String toDate){
         System.out.println(" ******** GET DATA *** ");
         reports=getReportList( cloud, key, jobName, jobNumber, fromDate, toDate);
 
@@ -203,7 +203,7 @@ public class loadController {
 
 
     @RequestMapping(value = "/getDataDevices",method = RequestMethod.POST)
-    public statsDataObjectForUI loadCDeviceDeta(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key){
+    public statsDataObjectForUI loadDeviceData(@RequestParam(value="cloud") String cloud, @RequestParam(value="key") String key){
 
 
         // Builds from the reports field left by an earlier load. The cloud and key parameters are
@@ -372,7 +372,7 @@ public class loadController {
                 LinkedHashSet scriptExes = (LinkedHashSet) pair2.getValue();
                 String extra = "";
                 report rep;
-                long firstTime = 0, inetrval;
+                long firstTime = 0, interval;
                 for (Object obj : scriptExes) {
                     rep = (report) obj;
                     // A zero here means no run has been seen yet. A run whose own start time is 0
@@ -384,9 +384,9 @@ public class loadController {
                     // Each run's start time minus the start time of the first run of the script,
                     // divided by 3600. For example, a gap of 7200000 gives 2000. The values are
                     // joined as ":0:2000…".
-                    inetrval = (rep.getStartTime() - firstTime) / 3600;
+                    interval = (rep.getStartTime() - firstTime) / 3600;
 
-                    extra = extra + ":" + inetrval;
+                    extra = extra + ":" + interval;
                 }
                 rc.addStatsData(new statsData(script, scriptExes.size(), extra, false, true));
 
@@ -450,7 +450,7 @@ public class loadController {
                 // pass/fail counts. They are tallied apart, with their own error map.
                 if (!(rep.getStatus().equals("UNKNOWN"))) {
 
-                    addEntryl(rep.getName(),rep,AllReportsExecutionDataPerName);
+                    addReportEntry(rep.getName(),rep,AllReportsExecutionDataPerName);
                     totalAutomationDuration += rep.getDuration();
                     // Integer division by 1000, so a duration of 1999 counts as short and 2000
                     // does not.
@@ -785,7 +785,7 @@ public class loadController {
      * Appends the report to the list kept under its name, creating the list on first use. The map
      * passed in is changed and returned.
      */
-    public static HashMap addEntryl(String name, report ed, HashMap<String, List<report>> d) {
+    public static HashMap addReportEntry(String name, report ed, HashMap<String, List<report>> d) {
 
         List<report> reps = d.get(name);
         if (reps == null) {
@@ -802,7 +802,7 @@ public class loadController {
 
     }
     /**
-     * Works like addEntryl, but stores executionData. Callers skip null data before calling it.
+     * Works like addReportEntry, but stores executionData. Callers skip null data before calling it.
      */
     public static HashMap addEntry(String name, executionData ed, HashMap<String, List<executionData>> d) {
 
@@ -928,7 +928,7 @@ public class loadController {
         } else {
 
             reportStep step;
-            command LastComand;
+            command currentCommand;
 
             for (int j = d.getSortedSteps().size(); j > 0; j--) {
 
@@ -936,20 +936,20 @@ public class loadController {
 
                 for (int i = step.getCommands().size(); i > 0; i--) {
 
-                    LastComand = step.getCommands().get(i - 1);
+                    currentCommand = step.getCommands().get(i - 1);
 
                     // When any command in a step is not SUCCESS, the message read is the one from
                     // the last command of that step.
-                    if (!LastComand.getStatus().equals("SUCCESS")) {
+                    if (!currentCommand.getStatus().equals("SUCCESS")) {
                         err = step.getCommands().get(step.getCommands().size() - 1).getMessage();
 
-                        int endlocaton, errMsgLocation = err.indexOf("Error message:");
+                        int endLocation, errMsgLocation = err.indexOf("Error message:");
                         // The text is kept only up to the colon that follows "Error message:", if
                         // one does. A match at index 0 does not count, because the test is > 0.
                         if (err.indexOf("Error message:") > 0) {
-                            endlocaton = err.indexOf(":", errMsgLocation + "Error message:".length());
-                            if (endlocaton > -1)
-                                err = err.substring(0, endlocaton);
+                            endLocation = err.indexOf(":", errMsgLocation + "Error message:".length());
+                            if (endLocation > -1)
+                                err = err.substring(0, endLocation);
                             return err;
                         } else if (err.indexOf("FAILURE") > 0) {
                             return err;
