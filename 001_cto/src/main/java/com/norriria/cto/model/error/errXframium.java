@@ -18,10 +18,10 @@ class errXframium {
 				obj.shortName = "xframium " +obj.orig;
 			// A null-message group is chosen before the element-not-found groups.
 			if (obj.shortName.contains("null"))
-				obj.groupName = obj.GROUP_XFRMIUM_NULL;
+				obj.groupName = obj.GROUP_XFRAMIUM_NULL;
 			else
 			if (obj.shortName.contains("Could not loc") || obj.shortName.contains("xframium Present has failed to complete"))
-				obj.groupName = obj.GROUP_ELEMENT_NOT_FOUD_XPATH;
+				obj.groupName = obj.GROUP_ELEMENT_NOT_FOUND_XPATH;
 				
 		}
 	}

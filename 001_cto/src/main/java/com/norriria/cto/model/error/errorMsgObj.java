@@ -10,17 +10,17 @@ public class errorMsgObj {
 	String GROUP_NAME_DEVICE_IN_USE = "Device in Use or unauthorized";
 	String GROUP_NAME_ELEMENT_NOT_FOUND = "Element Not found";
 	String GROUP_NAME_INVALID_XPATH = "Invalid XPATH - script should be fixed";
-	String GROUP_ELEMENT_NOT_FOUD_XPATH = "Element not found by XPATH";
+	String GROUP_ELEMENT_NOT_FOUND_XPATH = "Element not found by XPATH";
 	String GROUP_NAME_GRID_ERROR = "Perfecto grid error";
 	String GROUP_NAME_HANDSETSERVER = "handset server - can not execute command";
-	String GROUP_NAME_WEDDRIVER_ERROR = "webDriver problem - script should be fixed";
+	String GROUP_NAME_WEBDRIVER_ERROR = "webDriver problem - script should be fixed";
 	String GROUP_NAME_VISUAL_VALIDATION_ERROR = "Visual Validation - check the image/text";
 	String GROUP_NAME_USER_ASSERT = "Assert raised by user ";
 	String GROUP_TIME_OUT = "can not find element ";
 	String GROUP_TIME_OUT_SHORT = "your timeout is too short ";
 	String GROUP_ESPRESSO = "Espresso script error";
 	String GROUP_NO_MSG = "No message";
-	String GROUP_XFRMIUM_NULL = "xframium issue - null message";
+	String GROUP_XFRAMIUM_NULL = "xframium issue - null message";
 	String GROUP_WEB_SESSION_ERROR = "Failed in web session";
 	
 	String orig;
@@ -47,7 +47,7 @@ public class errorMsgObj {
 		errWeb.check(this);	
 		errorValidatorUserAssert.check(this);
 		errorDeviceIssueNameOrReason.check(this);
-		errorOccrred.check(this);
+		errorOccurred.check(this);
 		errXframium.check(this);
 		errorBasedOnScript.check(this);
 		parseStackTrace.parse(this);

@@ -100,7 +100,7 @@ class parseStackTrace {
 				}
 				// WebDriver errors never replace a group or short name that is already set.
 				if (obj.groupName==null)
-					obj.groupName = obj.GROUP_NAME_WEDDRIVER_ERROR;
+					obj.groupName = obj.GROUP_NAME_WEBDRIVER_ERROR;
 				if (obj.shortName==null)
 					obj.shortName = line.substring(line.indexOf("WebDriverException")+20);
 			}

@@ -6,7 +6,7 @@ class parseXPATH {
 	{
 		// Requires shortName to be set; any mention of xpath overrides the group.
 		if (obj.shortName.toLowerCase().contains("xpath"))
-			obj.groupName = obj.GROUP_ELEMENT_NOT_FOUD_XPATH;
+			obj.groupName = obj.GROUP_ELEMENT_NOT_FOUND_XPATH;
 	}
 
 }

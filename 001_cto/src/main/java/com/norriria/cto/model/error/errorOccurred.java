@@ -1,6 +1,6 @@
 package com.norriria.cto.model.error;
 
-class errorOccrred {
+class errorOccurred {
 
 	public static void check (errorMsgObj obj)
 	{
