@@ -94,7 +94,7 @@ public class importUtils {
 				 
 				 // A failing step ends the loop without ending the step, and the test is then
 				 // stopped once, with that step's failure result.
-				 if(step.isPAss()) {
+				 if(step.isPass()) {
 					 reportiumClient.stepEnd();
 				 } else {
 					 result = t;
@@ -162,7 +162,7 @@ public class importUtils {
 				
 				reportiumClient.command(command);
 			 TestResult t = step.getTestResult();
-			 if(step.isPAss()) {
+			 if(step.isPass()) {
 				 reportiumClient.stepEnd();
 			 } else {
 				 result = t;

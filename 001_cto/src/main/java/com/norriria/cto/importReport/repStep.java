@@ -4,7 +4,7 @@ import com.norriria.reportium.test.result.TestResult;
 import com.norriria.reportium.test.result.TestResultFactory;
 
 /**
- * A status other than "pass" or "fail" counts as passing in isPAss but becomes a failure in
+ * A status other than "pass" or "fail" counts as passing in isPass but becomes a failure in
  * getTestResult.
  */
 public class repStep {
@@ -21,7 +21,7 @@ public class repStep {
 		this.message = message;
 	}
 	
-	public boolean isPAss() {
+	public boolean isPass() {
 		boolean rc= true;
 		// Throws NullPointerException when status is null.
 		if(status.equals(FAIL)) 

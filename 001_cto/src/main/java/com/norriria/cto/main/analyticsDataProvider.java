@@ -166,9 +166,9 @@ public class analyticsDataProvider  {
 		LinkedList<recommendationToDB> rcs= new LinkedList<recommendationToDB>();
 		
 		// An empty report list gives NaN here, and the check below is then false.
-		Double ukParsentage = dUnknowCounter/(total)*100;
-		if(ukParsentage>30) {// send recommendation
-			rcs.add(new recommendationToDB("to many Unknown scripts", ukParsentage.intValue(),null));
+		Double ukPercentage = dUnknowCounter/(total)*100;
+		if(ukPercentage>30) {// send recommendation
+			rcs.add(new recommendationToDB("to many Unknown scripts", ukPercentage.intValue(),null));
 		}
 		// Only checked when at least one RemoteWebDriver failure was counted.
 		if(scripts.get("RemoteWebDriver")!=null) {

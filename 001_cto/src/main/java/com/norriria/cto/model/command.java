@@ -19,7 +19,7 @@ public class command implements Serializable{
 	List<String> screenShots;
 	
 
-	public command(String name, String status, long startTime, long endTime, String messgae){
+	public command(String name, String status, long startTime, long endTime, String message){
 		this.name = name;
 		this.status = status;
 		this.params = new LinkedList<cmdParam>();
@@ -27,7 +27,7 @@ public class command implements Serializable{
 		this.startTime = startTime;
 		this.endTime = endTime;
 		// Screenshots are not set here and stay null until setScreenShots is called.
-		this.message = messgae;
+		this.message = message;
 	}
 	
 	public void addParam(cmdParam p){

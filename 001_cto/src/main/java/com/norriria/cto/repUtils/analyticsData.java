@@ -100,9 +100,9 @@ public class analyticsData {
 		double dUnknowCounter= unknowCounter;
 		// With an empty list total is 0, so this gives NaN and the check below is false; no row is
 		// added.
-		Double ukParsentage = dUnknowCounter/total*100.00;
-		if (ukParsentage>30.0){
-			u.addStatsData(new statsData("overall: The unknown script ratio is high (%) ",ukParsentage.intValue()));
+		Double ukPercentage = dUnknowCounter/total*100.00;
+		if (ukPercentage>30.0){
+			u.addStatsData(new statsData("overall: The unknown script ratio is high (%) ",ukPercentage.intValue()));
 		}
 		
 		
@@ -111,18 +111,18 @@ public class analyticsData {
 		
 		
 		// failure percentage per Device
-		Map<String, Integer> NumberOfscriptPerParentage = new HashMap<String, Integer>();
+		Map<String, Integer> failPercentagePerDevice = new HashMap<String, Integer>();
 		// Failure rate per device is failures over all runs on that device, e.g. 3 failures in 12
 		// runs gives 25; the value is truncated by intValue.
-		for (java.util.Map.Entry<String, Integer> passDevice : NumberOfscriptPerDevice.entrySet()) {
-			double passPerDevice =  passDevice.getValue();
+		for (java.util.Map.Entry<String, Integer> deviceRuns : NumberOfscriptPerDevice.entrySet()) {
+			double runsPerDevice =  deviceRuns.getValue();
 			
 			// Devices with no failures are left out, so they never appear in the percentage top
 			// list.
-			if (topDevices.get(passDevice.getKey()) != null) {
-				double failPerDevice = topDevices.get(passDevice.getKey());
-				Double DeviceFailParsentage = failPerDevice/passPerDevice*100.00;
-				NumberOfscriptPerParentage.put(passDevice.getKey(), DeviceFailParsentage.intValue());
+			if (topDevices.get(deviceRuns.getKey()) != null) {
+				double failPerDevice = topDevices.get(deviceRuns.getKey());
+				Double deviceFailPercentage = failPerDevice/runsPerDevice*100.00;
+				failPercentagePerDevice.put(deviceRuns.getKey(), deviceFailPercentage.intValue());
 
 			}
 			
@@ -132,7 +132,7 @@ public class analyticsData {
 		// Each list below shows at most this many entries.
 		int number = 5;
 		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(topDevices), "Top Problematic Devices - most errors without device not available ", u);
-		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(NumberOfscriptPerParentage), "Top Problematic Devices - execution percentage (%)", u);
+		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(failPercentagePerDevice), "Top Problematic Devices - execution percentage (%)", u);
 		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(scripts), "Top Problematic Scripts",u);
 		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(errorsGroup), "Top Errors area ", u);
 		mapUtils.addTopXToLine(number, mapUtils.sortMeByValue(errors), "Top Specific Errors",u);

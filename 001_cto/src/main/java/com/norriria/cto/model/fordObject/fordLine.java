@@ -7,7 +7,7 @@ import java.util.Date;
 
 public class fordLine {
 
-	String scripName;
+	String scriptName;
 	String stepName;
 	String executionID;
 	long scriptStartTime;
@@ -37,7 +37,7 @@ public class fordLine {
 		this.deviceOS = r.getOS();
 		this.osVersion = r.getOSVersion();
 		
-		this.scripName = getScriptName(r.getExecutionId(),user,this.scriptStartTime );  //script name is in the execution ID
+		this.scriptName = getScriptName(r.getExecutionId(),user,this.scriptStartTime );  //script name is in the execution ID
 		
 	}
 	
@@ -106,7 +106,7 @@ public class fordLine {
 		
 		// Lines without a status are not printed.
 		if (this.status != null)
-		System.out.println(scripName+","+executionID+","+scriptStartTime+","+startFormated+","+scriptEndTime
+		System.out.println(scriptName+","+executionID+","+scriptStartTime+","+startFormated+","+scriptEndTime
 				+","+endFormated+","+user+","+deviceID+","+deviceModel+","+deviceOS+","+osVersion+","+stepName+","+status+","+startTime+","+uxTimer+","+cpu+","+memoryFree+","+memoryUsed);
 		
 	}
