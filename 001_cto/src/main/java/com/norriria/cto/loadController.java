@@ -327,8 +327,6 @@ public class loadController {
 
 
         HashMap<String, scriptPerDeviceCollector> devicesData = new HashMap<>();
-        int fetch = reports.size();
-
         int debugCount = 0;
         for (report rep : reports) {
             debugCount++;
@@ -355,21 +353,21 @@ public class loadController {
             System.out.println("rep num" + debugCount + "from " + reports.size());
         }
 
-        Iterator it = devicesData.entrySet().iterator();
+        Iterator<Map.Entry<String, scriptPerDeviceCollector>> it = devicesData.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry) it.next();
-            String device = pair.getKey().toString();
-            scriptPerDeviceCollector con = (scriptPerDeviceCollector) pair.getValue();
+            Map.Entry<String, scriptPerDeviceCollector> pair = it.next();
+            String device = pair.getKey();
+            scriptPerDeviceCollector con = pair.getValue();
             // Each device row is written in bold and shows its total count. It is followed by one
             // row for each script with its run count.
             rc.addStatsData(new statsData(device, con.getTotalCount(), bold));
 
             HashMap<String, LinkedHashSet> scriptPerDevice = con.getScriptsExecutionData();
-            Iterator scripIt = scriptPerDevice.entrySet().iterator();
+            Iterator<Map.Entry<String, LinkedHashSet>> scripIt = scriptPerDevice.entrySet().iterator();
             while (scripIt.hasNext()) {
-                Map.Entry pair2 = (Map.Entry) scripIt.next();
-                String script = pair2.getKey().toString();
-                LinkedHashSet scriptExes = (LinkedHashSet) pair2.getValue();
+                Map.Entry<String, LinkedHashSet> pair2 = scripIt.next();
+                String script = pair2.getKey();
+                LinkedHashSet scriptExes = pair2.getValue();
                 String extra = "";
                 report rep;
                 long firstTime = 0, interval;
@@ -717,16 +715,13 @@ public class loadController {
     private heatMapObjectForUI getHeatMap(List<report> reports) {
 
 
-        HashMap<String, List<executionData>> AllReportsExecutionDataPerName = new HashMap<>();
         heatMapObjectForUI rcData = new heatMapObjectForUI();
 
 
 
 
 
-        int debugCount = 0;
         for (report rep : reports) {
-            debugCount++;
 
             if (!(rep.getStatus().equals("UNKNOWN"))) {
                 String device = rep.getDevice();
@@ -753,7 +748,6 @@ public class loadController {
     private scriptTimeLineObjectForUI getTimeLineData(List<report> reports) {
 
 
-        HashMap<String, List<executionData>> AllReportsExecutionDataPerName = new HashMap<>();
         scriptTimeLineObjectForUI rcData = new scriptTimeLineObjectForUI();
 
 
@@ -849,7 +843,6 @@ public class loadController {
             hm.put(name, number);
         } else {
 
-            Integer previous = number;
             number = number + 1;
         }
         hm.put(name, number);
@@ -871,7 +864,6 @@ public class loadController {
             number = 1;
             hm.put(name, number);
         } else {
-            Integer previous = number;
             number = number + 1;
         }
         hm.put(name, number);
@@ -900,7 +892,6 @@ public class loadController {
             number = 1;
             hm.put(name, number);
         } else {
-            Integer previous = number;
             number = number + 1;
         }
         // Both branches end here with the count stored under the name. A new name is stored as 1,

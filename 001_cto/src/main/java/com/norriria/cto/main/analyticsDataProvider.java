@@ -8,7 +8,6 @@ import com.norriria.cto.model.dbObjects.snapshotToDB;
 import com.norriria.cto.model.dbObjects.testToDB;
 import com.norriria.cto.model.error.errorMsgObj;
 import com.norriria.cto.model.report;
-import com.norriria.cto.model.statsDataObjectForUI;
 import com.norriria.cto.repUtils.dateUtils;
 import com.norriria.cto.repUtils.dbConnection;
 import com.norriria.cto.repUtils.mapUtils;
@@ -59,18 +58,15 @@ public class analyticsDataProvider  {
 		
 		String endDate =  dateUtils.getTimeStr(longEndTime);
 		
-		new statsDataObjectForUI("Analytics24hours");
 		List<report> reports = null;
 		
 		
 		// load from Cloud
 		
-		String reportFrom = String.valueOf(startDate);
-		String reportTo = String.valueOf(endDate );
 		
 		String key = repListUtils.getKey(cloud, token);
 		
-		reports= repListUtils.getReportsList(cloud, key, reportFrom, reportTo, null, null);
+		reports= repListUtils.getReportsList(cloud, key, startDate, endDate, null, null);
 		
 		String dateStr= dateUtils.getDDMMYYForDB(date);
 		setAnalyticsDataForManagersReports( reports,dateStr,  cloud);

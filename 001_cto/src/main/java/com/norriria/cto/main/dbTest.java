@@ -39,7 +39,6 @@ public class dbTest {
 		devices.add(d);
 		
 		conn.setDevice(snapshotUUID, devices);
-		new LinkedList<>();
 		// set recommendations
 		LinkedList<recommendationToDB> rec = new LinkedList<recommendationToDB>();
 		recommendationToDB r= new recommendationToDB("replace device q",3,"to much errors");

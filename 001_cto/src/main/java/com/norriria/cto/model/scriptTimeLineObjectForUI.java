@@ -22,9 +22,6 @@ public class scriptTimeLineObjectForUI {
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTime(new Date(start));
 		
-		calendar.get(Calendar.HOUR_OF_DAY) ;
-		calendar.get(Calendar.MINUTE);
-		calendar.get(Calendar.SECOND);
 		// Calendar months are zero-based, so January prints as 0.
 		String StringStart = calendar.get(Calendar.YEAR)+","
 							+calendar.get(Calendar.MONTH)+","
@@ -35,9 +32,6 @@ public class scriptTimeLineObjectForUI {
 		
 		// Durations above Integer.MAX_VALUE milliseconds overflow in this cast.
 		calendar.add(Calendar.MILLISECOND, (int) duration);
-		calendar.get(Calendar.HOUR_OF_DAY) ;
-		calendar.get(Calendar.MINUTE);
-		calendar.get(Calendar.SECOND);
 		String endSTR = calendar.get(Calendar.YEAR)+","
 				+calendar.get(Calendar.MONTH)+","
 				+calendar.get(Calendar.DAY_OF_MONTH)+","

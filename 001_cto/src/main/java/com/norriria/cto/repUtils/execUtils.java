@@ -3,7 +3,6 @@ package com.norriria.cto.repUtils;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Map.Entry;
 
 import org.json.JSONObject;
 
@@ -21,9 +20,9 @@ public class execUtils {
 	public static String executeScripts(String script,String cloud,String token, HashMap<String, String> params){
 		
 		String exec = "https://"+cloud+"/services/executions?operation=execute&scriptKey="+script+"&securityToken="+token;
-		Iterator it = params.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 	  		    while (it.hasNext()) {
-	  		        Map.Entry<String, String> pair = (Entry<String, String>) it.next();
+	  		        Map.Entry<String, String> pair = it.next();
 	  		      String key = pair.getKey();
 	  		      String value = pair.getValue();
 	  		      exec=exec+"&param."+key+"="+value;
