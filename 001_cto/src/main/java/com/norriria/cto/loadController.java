@@ -363,9 +363,9 @@ public class loadController {
             rc.addStatsData(new statsData(device, con.getTotalCount(), bold));
 
             HashMap<String, LinkedHashSet> scriptPerDevice = con.getScriptsExecutionData();
-            Iterator<Map.Entry<String, LinkedHashSet>> scripIt = scriptPerDevice.entrySet().iterator();
-            while (scripIt.hasNext()) {
-                Map.Entry<String, LinkedHashSet> pair2 = scripIt.next();
+            Iterator<Map.Entry<String, LinkedHashSet>> scriptIt = scriptPerDevice.entrySet().iterator();
+            while (scriptIt.hasNext()) {
+                Map.Entry<String, LinkedHashSet> pair2 = scriptIt.next();
                 String script = pair2.getKey();
                 LinkedHashSet scriptExes = pair2.getValue();
                 String extra = "";
@@ -427,9 +427,9 @@ public class loadController {
         String Error = null;
 
 
-        int loopsize = reports.size(), maxREports = loopsize;
-        if (reports.size() > maxREports) {
-            for (int i = maxREports; i < loopsize; i++) {
+        int loopsize = reports.size(), maxReports = loopsize;
+        if (reports.size() > maxReports) {
+            for (int i = maxReports; i < loopsize; i++) {
                 reports.remove(reports.size() - 1);
             }
         }
@@ -581,9 +581,9 @@ public class loadController {
         String Error = null;
 
 
-        int loopsize = reports.size(), maxREports = loopsize;
-        if (reports.size() > maxREports) {
-            for (int i = maxREports; i < loopsize; i++) {
+        int loopsize = reports.size(), maxReports = loopsize;
+        if (reports.size() > maxReports) {
+            for (int i = maxReports; i < loopsize; i++) {
                 reports.remove(reports.size() - 1);
             }
         }
@@ -960,7 +960,7 @@ public class loadController {
         // Only an empty message text leads here. The error text is then fetched from the report
         // link.
         if (err.equals("")) {
-            err = DomDataForErrors.getErrorMessgeUsingSelenium(rep.getLinkToreport());
+            err = DomDataForErrors.getErrorMessageUsingSelenium(rep.getLinkToreport());
         }
 
         return err;

@@ -49,7 +49,7 @@ public class reportListDataProvider {
 		return reports;
 	}
 	
-	public List<report> getReportListBasedDate(String startDate, String endtDate) {
+	public List<report> getReportListBasedDate(String startDate, String endDate) {
 		if(reports!=null)
 		{
 			System.out.println("2 . getReportList   >>> from memory "+ reports.size() );
@@ -60,7 +60,7 @@ public class reportListDataProvider {
 		// first day to the end of the last one.
 		String reportFrom = String.valueOf(convertStrToDate(startDate).getTime());
 		Calendar end = Calendar.getInstance();
-		end.setTime(convertStrToDate(endtDate));
+		end.setTime(convertStrToDate(endDate));
 		end.add(Calendar.DATE, 1);
 		String reportTo = String.valueOf(end.getTimeInMillis() - 1);
 		reports= repListUtils.getReportsList(cloud, accessToken, reportFrom, reportTo, null, null);

@@ -12,7 +12,7 @@ public class DomDataForErrors {
 	/**
 	 * Opens the report page and returns the text of its error message element.
 	 */
-	public static String getErrorMessgeUsingSelenium(String link) {
+	public static String getErrorMessageUsingSelenium(String link) {
 		WebDriver driver = new HtmlUnitDriver();
 		try {
 			driver.get(link);

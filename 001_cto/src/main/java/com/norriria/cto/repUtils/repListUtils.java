@@ -226,7 +226,7 @@ private static report  parseReportFromResults(JSONObject c) {
 	 */
 	public static executionData getReportData(String repId,String token,String cloud) {
 
-        String urlToExecut= null;
+        String urlToExecute= null;
         
         
         cloud = cloud.substring(0, cloud.indexOf("."));
@@ -236,9 +236,9 @@ private static report  parseReportFromResults(JSONObject c) {
 
        
         	
-    	urlToExecut=String.format(oneExecURL, repId);
+    	urlToExecute=String.format(oneExecURL, repId);
     
-		String rc = httpUtils.simpleGet(urlToExecut, token, cloud);
+		String rc = httpUtils.simpleGet(urlToExecute, token, cloud);
 		JSONObject obj;
 		try {
 			obj = new JSONObject(rc);
