@@ -68,8 +68,12 @@ class loadControllerTest {
 	}
 
 	ResultActions call(String endpoint, String key, String jobName, String jobNumber) throws Exception {
+		return call(endpoint, key, jobName, jobNumber, LocalDate.now().minusDays(1).toString(), LocalDate.now().plusDays(1).toString());
+	}
+
+	ResultActions call(String endpoint, String key, String jobName, String jobNumber, String fromDate, String toDate) throws Exception {
 		return mvc.perform(post(endpoint).param("cloud", CLOUD).param("key", key).param("jobName", jobName).param("jobNumber", jobNumber)
-				.param("fromDate", LocalDate.now().minusDays(1).toString()).param("toDate", LocalDate.now().plusDays(1).toString()));
+				.param("fromDate", fromDate).param("toDate", toDate));
 	}
 
 	ResultActions byDate(String endpoint) throws Exception {
@@ -83,8 +87,7 @@ class loadControllerTest {
 		call("/getData", "offline", "nightly", "1").andExpect(jsonPath("$.reportList[*].id", contains("1", "2")));
 		reload();
 		String day = Instant.ofEpochMilli(OLD).atZone(ZoneId.systemDefault()).toLocalDate().toString();
-		mvc.perform(post("/getData").param("cloud", CLOUD).param("key", "offline").param("jobName", "").param("jobNumber", "").param("fromDate", day).param("toDate", day))
-				.andExpect(jsonPath("$.reportList", hasSize(206)));
+		call("/getData", "offline", "", "", day, day).andExpect(jsonPath("$.reportList", hasSize(206)));
 	}
 
 	@Test

@@ -14,11 +14,12 @@ class parseStackTrace {
 			{
 				// With more than two colons, one of them after "Stack Trace:", the short name starts
 				// at that colon, keeping it.
-				int colonAfter = line.indexOf(":", line.indexOf("Stack Trace:")+13);
+				int afterLabel = line.indexOf("Stack Trace:")+13;
+				int colonAfter = line.indexOf(":", afterLabel);
 				if (line.split(":").length>2 && colonAfter>-1) //split again when on stacktrace have more : in the line
 					obj.shortName =line.substring(colonAfter);
 				else	
-					obj.shortName = line.substring(line.indexOf("Stack Trace:")+13);
+					obj.shortName = line.substring(afterLabel);
 			}
 			if (line.contains("TimeoutException"))
 			{
